@@ -1,0 +1,5 @@
+package com.beltatix.core.webconfigurator.v1;
+
+public interface WebConfiguratorListener {
+    void onConfigurationDone();
+}

@@ -1,0 +1,5 @@
+package com.beltatix.unity;
+
+public abstract class BreakCallback {
+    public abstract void execute(boolean adDisplayed);
+}
