@@ -33,6 +33,10 @@ public class HouseInterstitialAd {
 		HouseInterstitialAd.adListener = adListener;
 	}
 	
+	public static void setHouseAds(HouseAd[] houseAds){
+		HouseInterstitialAd.houseAds = houseAds;
+	}
+	
 	public static String getAppUrl(Context context){
 		return "market://details?id=" + houseAds[currentAdIndex].packageId 
 				+ "&referrer=utm_source%3Dinterstitial_ad%26utm_medium%3Dinterstitial_"
