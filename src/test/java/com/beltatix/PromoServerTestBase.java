@@ -92,7 +92,7 @@ public abstract class PromoServerTestBase {
     }
 
     /** Runs the main looper until the background work's result is there. */
-    protected static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

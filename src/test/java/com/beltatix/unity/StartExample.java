@@ -4,9 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.beltatix.PromoServerTestBase;
 import com.beltatix.core.ads.InterstitialAdActivity;
 
 import com.beltatix.core.webconfigurator.v1.PromoUrlBuilder;
@@ -36,12 +36,7 @@ public class StartExample {
         server.start();
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            long end = System.currentTimeMillis() + 10000;
-            while (NativeHandler.MORE_APPS_URL.equals(PromoUrlBuilder.getDefaultLink())
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            PromoServerTestBase.idleUntil(() -> !NativeHandler.MORE_APPS_URL.equals(PromoUrlBuilder.getDefaultLink()));
             System.out.println("Configuration: " + WebConfigurator.configuration);
             System.out.println("Nullapp interstitial ad: " + NativeHandler.adManager.nullappInterstitialAd.ad);
 

@@ -1,10 +1,10 @@
 package com.beltatix.core.network.v2;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class RequestBuilder {
 	private StringBuilder url;
@@ -16,8 +16,8 @@ public class RequestBuilder {
 
 	public void addRequestParam(String name, String value) {
 		url.append(hasParams ? '&' : '?')
-				.append(URLEncoder.encode(name, StandardCharsets.UTF_8)).append('=')
-				.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+				.append(Uri.encode(name)).append('=')
+				.append(Uri.encode(value));
 		hasParams = true;
 	}
 

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import com.beltatix.core.debug.Debug;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Saves each item's url to a file in the background (java.io.tmpdir, the app's cache folder on
@@ -71,8 +71,11 @@ public class Downloader {
 				throw new IOException("HTTP " + connection.getResponseCode());
 			}
 			File file = File.createTempFile("download", null);
-			try (InputStream in = connection.getInputStream()) {
-				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, n);
+				}
 			}
 			return file.getAbsolutePath();
 		} finally {
