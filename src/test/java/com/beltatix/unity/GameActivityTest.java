@@ -10,6 +10,7 @@ import com.beltatix.core.webconfigurator.v1.WebConfiguration;
 import com.beltatix.core.webconfigurator.v1.WebConfigurator;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -66,5 +67,16 @@ public class GameActivityTest extends PromoServerTestBase {
         assertNull(NativeHandler.nullappIconAd);
         assertFalse(NativeHandler.adManager.nullappInterstitialAd.isLoaded());
         assertEquals(storeLink(FIRST_DEFAULT_APP), NativeHandler.MORE_APPS_URL);
+    }
+
+    @Test
+    public void configuratorWithoutListenerFinishesLoading() throws Exception {
+        serveSettings("{'nullapp_interstitial_ad': ['inter.app']}");
+        serveImage("inter.app");
+        startGame();
+        NativeHandler.adManager.nullappInterstitialAd.ad = null;
+
+        new WebConfigurator(RuntimeEnvironment.getApplication(), null).run();
+        idleUntil(() -> NativeHandler.adManager.nullappInterstitialAd.ad != null);
     }
 }

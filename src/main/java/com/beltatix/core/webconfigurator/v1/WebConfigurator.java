@@ -65,12 +65,12 @@ public class WebConfigurator {
                 JSONArray jNullappInterstitialAd = jMessage.optJSONArray("nullapp_interstitial_ad");
                 JSONArray jNullappMoreApps = jMessage.optJSONArray("nullapp_more_games_ad");
                 configuration.EUCookieMessageEnabled = jMessage.optBoolean("eu_message_enabled");
-                configuration.menuAdNetwork = jMessage.optInt("menu_ad_network");
-                configuration.gameEnterAdNetwork = jMessage.optInt("game_enter_ad_network");
-                configuration.inGameAdNetwork = jMessage.optInt("in_game_ad_network");
-                configuration.gameExitAdNetwork = jMessage.optInt("game_exit_ad_network");
-                configuration.menuExitAdNetwork = jMessage.optInt("menu_exit_ad_network");
-                configuration.inGameAdFrequency = jMessage.optInt("in_game_ad_frequency");
+                configuration.menuAdNetwork = jMessage.optInt("menu_ad_network", configuration.menuAdNetwork);
+                configuration.gameEnterAdNetwork = jMessage.optInt("game_enter_ad_network", configuration.gameEnterAdNetwork);
+                configuration.inGameAdNetwork = jMessage.optInt("in_game_ad_network", configuration.inGameAdNetwork);
+                configuration.gameExitAdNetwork = jMessage.optInt("game_exit_ad_network", configuration.gameExitAdNetwork);
+                configuration.menuExitAdNetwork = jMessage.optInt("menu_exit_ad_network", configuration.menuExitAdNetwork);
+                configuration.inGameAdFrequency = jMessage.optInt("in_game_ad_frequency", configuration.inGameAdFrequency);
                 configuration.youtubeUrl = URLDecoder.decode(jMessage.optString("youtube_video_url", configuration.youtubeUrl) , "UTF-8");
 
                 if (jNullappIconAd != null && jNullappIconAd.length() != 0) {
@@ -116,14 +116,16 @@ public class WebConfigurator {
             Debug.log(TAG, "downloading interstitial ad");
             if (configuration.nullappInterstitialPackage == null) {
                 Debug.error(TAG, "interstitialId is null");
-                webConfiguratorListener.onConfigurationDone();
+                if (webConfiguratorListener != null)
+                    webConfiguratorListener.onConfigurationDone();
                 return;
             }
             AdLoader.loadSingleAd(configuration.nullappInterstitialPackage, new AdLoaderListener() {
                 @Override
                 public void done(Ad ad) {
                     NativeHandler.adManager.nullappInterstitialAd.ad = ad;
-                    webConfiguratorListener.onConfigurationDone();
+                    if (webConfiguratorListener != null)
+                        webConfiguratorListener.onConfigurationDone();
                 }
             });
         }
