@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.beltatix.core.debug.Debug;
+import com.beltatix.core.webconfigurator.v1.WebConfiguration;
 import com.beltatix.racer.R;
 
 public class AdNetworkManager {
@@ -64,13 +65,13 @@ public class AdNetworkManager {
 
     public void showInterstitial(int adNetwork) {
         switch (adNetwork) {
-            case 1: // admob
+            case WebConfiguration.AD_NETWORK_ADMOB:
                 showAdmobInterstitial();
                 break;
-            case 5: // facebook
+            case WebConfiguration.AD_NETWORK_FACEBOOK:
                 showFacebookInterstitial();
                 break;
-            case 3: // nullapp
+            case WebConfiguration.AD_NETWORK_NULLAPP:
                 showNullappInterstitial();
                 break;
             default:

@@ -5,6 +5,7 @@ import com.beltatix.core.app.ActivityUtils;
 import com.beltatix.core.app.AppUtils;
 import com.beltatix.core.debug.Debug;
 import com.beltatix.core.webconfigurator.v1.PromoUrlBuilder;
+import com.beltatix.core.webconfigurator.v1.WebConfiguration;
 import com.beltatix.core.webconfigurator.v1.WebConfigurator;
 import com.unity3d.player.UnityPlayer;
 
@@ -74,9 +75,9 @@ public class NativeHandler {
                 sendGameBreakCallback();
             }
         };
-        if (WebConfigurator.configuration.inGameAdNetwork == 0) {
+        if (WebConfigurator.configuration.inGameAdNetwork == WebConfiguration.AD_DISABLED) {
             Debug.warn(TAG, "no defined ad network. setting admob as default...");
-            WebConfigurator.configuration.inGameAdNetwork = 1;
+            WebConfigurator.configuration.inGameAdNetwork = WebConfiguration.AD_NETWORK_ADMOB;
         }
         showInterstitialAd(WebConfigurator.configuration.inGameAdNetwork);
     }
