@@ -40,7 +40,7 @@ public class InterstitialAdActivity extends Activity {
                 OnAdCloseClicked(null);
                 Debug.error(TAG, "problem in bitmap");
             } else {
-                ImageView myImage = (ImageView) findViewById(R.id.ad_image);
+                ImageView myImage = findViewById(R.id.ad_image);
                 myImage.setImageBitmap(myBitmap);
 
                 // Treats the bitmap's pixel size as sp so it scales with display density and font

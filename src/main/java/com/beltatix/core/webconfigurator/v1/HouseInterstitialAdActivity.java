@@ -38,7 +38,7 @@ public class HouseInterstitialAdActivity extends Activity {
 				Debug.error(TAG, "problem in bitmap");
 			}
 			else{
-				ImageView myImage = (ImageView) findViewById(R.id.ad_image);
+				ImageView myImage = findViewById(R.id.ad_image);
 				myImage.setImageBitmap(myBitmap);
 				
 				// Scales the image's pixel size as sp, giving a density-aware minimum size for the

@@ -23,7 +23,7 @@ public class IconAdViewController {
 		IconAdViewController adController = new IconAdViewController();
 		// Inflated without a parent, so the caller must add iconAdView to a layout itself.
 		adController.iconAdView = activity.getLayoutInflater().inflate(viewId, null);
-		adController.iconView = (ImageView) adController.iconAdView.findViewById(iconViewId);
+		adController.iconView = adController.iconAdView.findViewById(iconViewId);
 		adController.context = activity;
 		adController.iconAdView.setVisibility(View.GONE);
 		return adController;
