@@ -145,11 +145,10 @@ public class WebConfigurator {
         }
 
         private String getNotInstalledPackage(JSONArray jPackageIds) throws JSONException {
-            String string;
             for (int i=0, n = jPackageIds.length(); i < n; i++) {
-                string = jPackageIds.getString(i);
-                if (!AppUtils.isPackageInstalled(context, string)) {
-                    return string;
+                String app = jPackageIds.getString(i);
+                if (!AppUtils.isPackageInstalled(context, app)) {
+                    return app;
                 }
             }
             return null;
