@@ -36,7 +36,7 @@ public class IconAdViewController {
 		this.packageId = packageId;
 		iconView.setOnClickListener(iconAdClickListener);
 		ImageLoader imageLoader = new ImageLoader(context);
-		// Passes -1 as the image loader's second argument, as the call site gives it.
+		// -1: no stub image is shown while the icon loads.
 		imageLoader.DisplayImage(url, -1, iconView, imageLoaderListener);
 	}
 
